@@ -1,0 +1,18 @@
+/*
+ * Stand-in for com.e1c.g5rt.types, which no registry serves.
+ */
+package com.e1c.g5rt.types.base;
+
+import com.e1c.g5rt.types.G5SimpleType;
+import com.e1c.g5rt.types.utils.QNames;
+
+/**
+ * The std type Boolean.
+ */
+public final class BooleanG5Type extends G5SimpleType {
+    public static final BooleanG5Type INSTANCE = new BooleanG5Type();
+
+    private BooleanG5Type() {
+        super(QNames.inStd("Boolean"), true);
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for com.e1c.g5rt.types, which no registry serves.
+ */
+package com.e1c.g5rt.types.base;
+
+import com.e1c.g5rt.types.G5SimpleType;
+import com.e1c.g5rt.types.utils.QNames;
+
+/**
+ * The std type Duration.
+ */
+public final class DurationG5Type extends G5SimpleType {
+    public static final DurationG5Type INSTANCE = new DurationG5Type();
+
+    private DurationG5Type() {
+        super(QNames.inStd("Duration"), true);
+    }
+}

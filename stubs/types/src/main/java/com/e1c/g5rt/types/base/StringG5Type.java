@@ -1,0 +1,18 @@
+/*
+ * Stand-in for com.e1c.g5rt.types, which no registry serves.
+ */
+package com.e1c.g5rt.types.base;
+
+import com.e1c.g5rt.types.G5SimpleType;
+import com.e1c.g5rt.types.utils.QNames;
+
+/**
+ * The std type String.
+ */
+public final class StringG5Type extends G5SimpleType {
+    public static final StringG5Type INSTANCE = new StringG5Type();
+
+    private StringG5Type() {
+        super(QNames.inStd("String"), true);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for com.e1c.g5rt.types, which no registry serves.
+ */
+package com.e1c.g5rt.types.collections.iface;
+
+public interface IG5Map<K, V> extends IG5ReadableMap<K, V> {
+}
