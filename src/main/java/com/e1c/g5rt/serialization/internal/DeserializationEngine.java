@@ -271,7 +271,7 @@ public final class DeserializationEngine {
         JsonParser parser,
         Set<SerializationTypeDomain> allowedTypeDomains
     ) throws Exception {
-      ISerializationSupportProvider.LookupResult<IDeserializer<?>> lookupResult = support.lookupDeserializer(cls,
+      ISerializationSupportProvider.LookupResult<IDeserializer<?>> lookupResult = (ISerializationSupportProvider.LookupResult) support.lookupDeserializer(cls,
           allowedTypeDomains);
       return doDeserialize(parser, lookupResult);
     }

@@ -24,6 +24,6 @@ public final class DeserializerAdapter<IT> extends JsonDeserializer<IT> {
 	public IT deserialize(JsonParser p, DeserializationContext ctxt) throws JsonMappingException {
 		// Since only JsonMappingException is declared, engine.deserialize can throw no broader
 		// checked exception.
-		return engine.deserialize(p, delegate);
+		return (IT) engine.deserialize(p, delegate);
 	}	
 }
