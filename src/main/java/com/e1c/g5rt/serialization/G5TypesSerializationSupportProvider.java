@@ -196,12 +196,14 @@ public final class G5TypesSerializationSupportProvider implements ISerialization
             return null;
         }
 
-        // A value that carries no G5 type falls back to the type registered for its exact runtime
-        // class.
+        // A value that carries no G5 type falls back to the type registered for its runtime class
+        // or its nearest superclass: a ZoneId value, for example, is of a subclass of ZoneId.
         IG5Type type = G5Types.tryGetTypeFromObject(value);
-        final G5TypeSpec spec;
+        G5TypeSpec spec = null;
         if (type == null) {
-            spec = classToTypeMapping.get(value.getClass());
+            for (Class<?> cls = value.getClass(); spec == null && cls != null; cls = cls.getSuperclass()) {
+                spec = classToTypeMapping.get(cls);
+            }
             // Only simple specs can stand for a type here, because a generic spec has no type
             // arguments. instanceof is false for null, so an unmapped class returns null.
             if (spec instanceof G5SimpleType) {
@@ -225,14 +227,14 @@ public final class G5TypesSerializationSupportProvider implements ISerialization
             // under.
             final Class<?> cls = value.getClass();
             return (LookupResult<ISerializer<? extends VALUE>>)
-                LookupResult.<ISerializer<?>>found(wrapG5Type(type), cls, serializer);
+                (LookupResult<?>) LookupResult.<ISerializer<?>>found(wrapG5Type(type), cls, serializer);
         }
 
         final Object dummyValue = typeToDummyValues.get(spec);
         if (dummyValue != null) {
             final Class<?> cls = dummyValue.getClass();
             return (LookupResult<ISerializer<? extends VALUE>>)
-                LookupResult.<ISerializer<?>>dummyValue(wrapG5Type(type), cls, dummyValue);
+                (LookupResult<?>) LookupResult.<ISerializer<?>>dummyValue(wrapG5Type(type), cls, dummyValue);
         }
 
         return null;
@@ -316,7 +318,7 @@ public final class G5TypesSerializationSupportProvider implements ISerialization
             return null;
         }
 
-        final IDeserializer<? extends VALUE> deserializer = deserializersByClass.get(cls);
+        final IDeserializer<? extends VALUE> deserializer = (IDeserializer<? extends VALUE>) deserializersByClass.get(cls);
         if (deserializer != null) {
             final G5TypeSpec spec = classToTypeMapping.get(cls);
             if (spec instanceof G5GenTypeSpec) {
