@@ -7,19 +7,13 @@ import com.e1c.g5rt.types.G5GenType;
 import com.e1c.g5rt.types.collections.iface.IG5ReadableArray;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
- * An array over a list, with the generic type it was made with; equal to an array of the same
- * class, type and items.
+ * An array over a list.
  */
-public class G5ReadableArray<V> implements IG5ReadableArray<V> {
-    private final G5GenType<?> type;
-    private final List<V> items;
-
+public class G5ReadableArray<V> extends G5Wrapper<List<V>> implements IG5ReadableArray<V> {
     G5ReadableArray(G5GenType<?> type, List<V> items) {
-        this.type = type;
-        this.items = items;
+        super(type, items);
     }
 
     public static <V> G5ReadableArray<V> wrap(G5GenType<?> type, List<V> items) {
@@ -34,21 +28,5 @@ public class G5ReadableArray<V> implements IG5ReadableArray<V> {
     @Override
     public V get(int index) {
         return items.get(index);
-    }
-
-    @Override
-    public G5GenType<?> getG5Type() {
-        return type;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o != null && o.getClass() == getClass()
-            && type.equals(((G5ReadableArray<?>) o).type) && items.equals(((G5ReadableArray<?>) o).items);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(type, items);
     }
 }
