@@ -492,7 +492,7 @@ public final class G5Module extends Module {
                     return new DeserializeUntypedValue(this.engine, javaType.getRawClass());
                 }
             }
-            return null;
+            return this;
         }
 
         @Override
@@ -502,7 +502,8 @@ public final class G5Module extends Module {
             if (this.typeClass != null) {
                 clazz = this.typeClass;
             } else {
-                clazz = ctx.getContextualType().getRawClass();
+                final JavaType contextualType = ctx.getContextualType();
+                clazz = contextualType != null ? contextualType.getRawClass() : null;
             }
 
             // This throws IllegalStateException when neither the property nor the context yields a

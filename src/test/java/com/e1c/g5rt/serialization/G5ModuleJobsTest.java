@@ -190,6 +190,10 @@ class G5ModuleJobsTest {
         public Fixture.JavaColor color;
     }
 
+    @JsonDeserialize(using = G5Module.DeserializeUntypedValue.class)
+    interface UntypedMixIn {
+    }
+
     @Test
     void job05UntypedValues() throws Exception {
         G5Module module = builder().build();
@@ -202,6 +206,10 @@ class G5ModuleJobsTest {
         assertEquals("abc", module.deserializeUntypedValue(
             new G5TypesSerializationSupportProvider.G5SerializableTypeWrapper(StringG5Type.INSTANCE), parser));
         assertEquals(Fixture.JavaColor.GREEN, mapper(module).readValue("{\"color\":1}", UntypedBean.class).color);
+        // A root value has no property; the deserializer stays usable and reports the missing class.
+        ObjectMapper rootMapper = mapper(module).addMixIn(Fixture.JavaColor.class, UntypedMixIn.class);
+        assertEquals("Undefined class", assertThrows(IllegalStateException.class,
+            () -> rootMapper.readValue("1", Fixture.JavaColor.class)).getMessage());
     }
 
     @Test

@@ -158,12 +158,12 @@ public final class DeserializationEngine {
     }
     
     /**
-     * Meaningful only while a deserializer is running and its frame has a class; the expected
-     * class is taken from that frame.
+     * The expected class is taken from the running deserializer's frame, as getExpectedClass
+     * reports it.
      */
     @Override
     public JsonMappingException invalidJavaTypeException(Class<?> actual) {
-      return invalidJavaTypeException(stack.getLastTypeClass(), actual);
+      return invalidJavaTypeException(getExpectedClass(), actual);
     }
     
     @Override
@@ -181,7 +181,7 @@ public final class DeserializationEngine {
       return InvalidTypeIdException.from(
           parser,
           "Expected type is " + getExpectedG5Type() + ", but actual is " + actual,
-          SimpleType.constructUnsafe(stack.getLastTypeClass()),
+          SimpleType.constructUnsafe(getExpectedClass()),
           actual.getSignature(LangAlias.English)
       );
     }
