@@ -10,7 +10,6 @@ import com.e1c.g5rt.types.serv.ITypeSpecByQNameProvider;
 import com.e1c.g5rt.types.struct.IG5StructuralType;
 import com.e1c.g5rt.types.struct.layout.IStructureLayoutEx;
 import com.e1c.g5rt.types.struct.layout.IStructureLayoutExProvider;
-import com.e1c.g5rt.types.utils.IQNamed;
 import com.e1c.g5rt.utils.common.G5Exceptions;
 import com.e1c.g5rt.utils.common.LangAlias;
 import com.fasterxml.jackson.core.JsonParser;
@@ -80,7 +79,7 @@ public final class DeserializationEngine {
     }
   }
   
-  public <TYPE extends IQNamed, ANY> ANY deserializeUntypedValue(ISerializationType type, JsonParser parser) {
+  public <ANY> ANY deserializeUntypedValue(ISerializationType type, JsonParser parser) {
     DeserializationServices services = new DeserializationServices(typesResolver, structureLayoutProvider, support,
         parser);
     try {

@@ -130,7 +130,7 @@ public final class SerializationEngine {
         } catch (Exception e) {
             // Serializer exceptions, checked ones included, go through
             // G5Exceptions.throwAsUnchecked, so these entry methods declare no checked exceptions.
-            throw (RuntimeException) G5Exceptions.throwAsUnchecked(e);
+            throw G5Exceptions.throwAsUnchecked(e);
         }
     }
 
@@ -141,7 +141,7 @@ public final class SerializationEngine {
         try {
             services.serializeTypedValue(value, generator, allowedTypeDomains);
         } catch (Exception e) {
-            throw (RuntimeException) G5Exceptions.throwAsUnchecked(e);
+            throw G5Exceptions.throwAsUnchecked(e);
         }
     }
 
@@ -150,7 +150,7 @@ public final class SerializationEngine {
         try {
             services.serializeTypedG5Value(value, generator);
         } catch (Exception e) {
-            throw (RuntimeException) G5Exceptions.throwAsUnchecked(e);
+            throw G5Exceptions.throwAsUnchecked(e);
         }
     }
 
@@ -161,7 +161,7 @@ public final class SerializationEngine {
         try {
             services.serializeUntypedValue(value, generator, allowedTypeDomains);
         } catch (Exception e) {
-            throw (RuntimeException) G5Exceptions.throwAsUnchecked(e);
+            throw G5Exceptions.throwAsUnchecked(e);
         }
     }
 
@@ -170,7 +170,7 @@ public final class SerializationEngine {
         try {
             services.serializeUntypedG5Value(value, generator);
         } catch (Exception e) {
-            throw (RuntimeException) G5Exceptions.throwAsUnchecked(e);
+            throw G5Exceptions.throwAsUnchecked(e);
         }
     }
 

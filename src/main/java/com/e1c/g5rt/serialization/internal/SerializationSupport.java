@@ -118,7 +118,6 @@ public final class SerializationSupport {
         // list yields an empty string.
         return StreamSupport.stream(lookupResults)
                 .map(one -> one.getType().getTypeSignature() + " (" + one.getCls().getName() + ")")
-                .map(Object::toString)
                 .collect(Collectors.joining(", "));
     }
 

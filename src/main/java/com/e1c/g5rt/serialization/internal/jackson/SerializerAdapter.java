@@ -28,7 +28,7 @@ public final class SerializerAdapter<IT> extends JsonSerializer<IT> {
 		try {
 			engine.serialize(value, gen, delegate);
 		} catch (Exception e) {
-			throw (RuntimeException) G5Exceptions.throwAsUnchecked(e);
+			throw G5Exceptions.throwAsUnchecked(e);
 		}
 	}	
 }

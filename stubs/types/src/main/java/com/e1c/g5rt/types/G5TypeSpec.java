@@ -3,7 +3,6 @@
  */
 package com.e1c.g5rt.types;
 
-import com.e1c.g5rt.types.utils.IQNamed;
 import com.e1c.g5rt.types.utils.QName;
 
 import java.util.Collection;
@@ -13,7 +12,7 @@ import java.util.List;
  * The declaration of a type: its name, whether it may have subtypes, and the specs it derives from.
  * Specs are equal only to themselves.
  */
-public abstract class G5TypeSpec implements IQNamed {
+public abstract class G5TypeSpec {
     private final QName qName;
     private final boolean isFinal;
     private final List<G5TypeSpec> baseSpecs;
@@ -24,7 +23,6 @@ public abstract class G5TypeSpec implements IQNamed {
         this.baseSpecs = List.of(baseSpecs);
     }
 
-    @Override
     public QName getQName() {
         return qName;
     }

@@ -206,15 +206,15 @@ public final class G5StdLibSerializationSupport {
         G5Pattern.class,
         StdPatternSerializationSupport.INSTANCE)
       .registerSupportForTypesByPredicate(
-        (G5TypeSpec type) -> (Object) type instanceof G5EnumType,
+        (G5TypeSpec type) -> type instanceof G5EnumType,
         IG5EnumItem.class::isAssignableFrom,
         G5EnumItemSerializationSupport.INSTANCE)
       .registerSupportForTypesByPredicate(
-        (G5TypeSpec type) -> (Object) type instanceof G5AnnotationType,
+        (G5TypeSpec type) -> type instanceof G5AnnotationType,
         G5Annotation.class::isAssignableFrom,
         G5AnnotationSerializationSupport.INSTANCE)
       .registerSupportForTypesByPredicate(
-        (G5TypeSpec type) -> (Object) type instanceof IG5StructuralType,
+        (G5TypeSpec type) -> type instanceof IG5StructuralType,
         G5Structure.class::isAssignableFrom,
         G5StructureSerializationSupport.INSTANCE)
 
