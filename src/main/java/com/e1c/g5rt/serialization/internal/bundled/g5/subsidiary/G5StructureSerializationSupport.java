@@ -101,7 +101,7 @@ public final class G5StructureSerializationSupport
 			services.assertCurrentTokenIs(JsonToken.START_OBJECT);
 
 			// Fields may come in any order. The loop ends at the first token that is not a field
-			// name, and line 204 requires that token to be END_OBJECT.
+			// name, and the check after the loop requires that token to be END_OBJECT.
 			while (parser.nextToken() == JsonToken.FIELD_NAME) {
 				String fieldName = parser.getCurrentName();
 

@@ -62,11 +62,9 @@ public final class StdArraySerializationSupport<VALUE, ARRAY extends IG5Readable
 		// Each element read leaves the parser on its last token, so nextToken moves on to the next
 		// element or to END_ARRAY. An empty array gives an empty list.
 		while (parser.getCurrentToken() != JsonToken.END_ARRAY) {
-		    VALUE tmpElement = services.deserializeTypedG5Value(parser);
-		    array.add(tmpElement);
+		    array.add(services.deserializeTypedG5Value(parser));
 			parser.nextToken();
 		}
-		array = new ArrayList<>(array);
 
 		// "items" must be the only field. Anything after the array fails this assertion.
 		services.assertNextTokenIs(JsonToken.END_OBJECT);
