@@ -147,8 +147,8 @@ public interface IDeserializer<IT> {
         // region Exceptions
 
         JsonMappingException weirdStringException(
-                String nameFromValue,
-                String varName);
+                String value,
+                String msg);
 
         /**
          * These factories return the exception instead of throwing it, so callers write "throw
@@ -156,10 +156,10 @@ public interface IDeserializer<IT> {
          */
         JsonMappingException weirdStringException(
                 Class<?> cls,
-                String nameFromValue,
-                String varName);
+                String value,
+                String msg);
 
-        JsonMappingException invalidJavaTypeException(Class<?> expectedCls);
+        JsonMappingException invalidJavaTypeException(Class<?> actualCls);
 
         JsonMappingException invalidJavaTypeException(
                 Class<?> expectedCls,
