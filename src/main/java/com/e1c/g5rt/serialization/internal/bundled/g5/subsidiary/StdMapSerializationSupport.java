@@ -74,11 +74,11 @@ public final class StdMapSerializationSupport<KEY, VALUE, MAP extends IG5Readabl
 					switch (p.getCurrentName()) {
 					case KEY:
 						p.nextToken();
-						key = (KEY) services.deserializeTypedG5Value(p);
+						key = services.deserializeTypedG5Value(p);
 						break;
 					case VALUE:
 						p.nextToken();
-						value = (VALUE) services.deserializeTypedG5Value(p);
+						value = services.deserializeTypedG5Value(p);
 						break;
 					default:
 						break;

@@ -52,11 +52,11 @@ public final class StdRangeSerializationSupport implements ISerializationSupport
 			switch (p.getCurrentName()) {
 			case FROM:
 				p.nextToken();
-				from = (Comparable<Object>) services.deserializeTypedG5Value(p);
+				from = services.deserializeTypedG5Value(p);
 				break;
 			case TO:
 				p.nextToken();
-				to = (Comparable<Object>) services.deserializeTypedG5Value(p);
+				to = services.deserializeTypedG5Value(p);
 				break;
 			default:
 				throw new IllegalArgumentException();
